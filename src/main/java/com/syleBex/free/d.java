@@ -1,0 +1,8 @@
+package com.syleBex.free;
+
+/**
+ * Declares no fields or methods, so it holds no state and no behavior.
+ */
+public class d {
+
+}

@@ -1,0 +1,6 @@
+package com.syleBex.utills;
+
+public interface AsyncResponse {
+	void processFinish(String output);
+
+}
