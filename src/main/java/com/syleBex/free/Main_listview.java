@@ -170,6 +170,8 @@ public class Main_listview extends Activity implements AsyncResponse {
 		if(bundle!=null){
 			line=bundle.getString("line");
 			limit=0;
+			// A new search starts paging from the first result again
+			start=1;
 			str_desc=bundle.getString("str_Descrption");
 			str_loc=bundle.getString("str_location");
 			if(str_desc.trim().length()>1){

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part for the tests: the device's data folder, the network, waiting for the job
@@ -74,6 +78,30 @@ final class Device {
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Starts the app from Splash, never logged in, and returns the intent it opens Notify with. */
+	static Intent start() {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Intent next = nextStarted(splash);
+		assertOpens(Notify.class, next);
+		return next;
+	}
+
+	/** The row that the list's adapter shows at position, as one line of its texts. */
+	static String row(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return text(row, R.id.txt_company) + "|" + text(row, R.id.txt_position) + "|"
+				+ text(row, R.id.txt_city) + "|" + text(row, R.id.txt_state);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString().trim();
+	}
+
+	static String toast() {
+		String text = ShadowToast.getTextOfLatestToast();
+		return text == null ? null : text.trim();
 	}
 
 	/** Logs in as jdoe through LoginActivity, which saves the login and opens Tab_Bar. */
