@@ -280,7 +280,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						preferences.getString("KEYWORD",
 								"DEFAULT"))) {
 			
-			lstpos=1;
+			lstpos=0;
 
 			if (Commons.HaveNetworkConnection(context)) {
 				try {
@@ -294,13 +294,13 @@ public class JobAlert extends Activity implements AsyncResponse
 							"DEFAULT");
 
 					JsonRequestAsycn task = new JsonRequestAsycn();
-					String url= "http://www.careerfinder.example/fjobsrchservise_alert.php?limit=10&aff_id=anapp&keyword=" + Uri.encode(key) + "&location="
+					testURL= "http://www.careerfinder.example/fjobsrchservise_alert.php?limit=10&aff_id=anapp&keyword=" + Uri.encode(key) + "&location="
 							+ Uri.encode(loc) + "&start=";
 
-					url=url.replace(" ", "%20");
-					Log.d("Login", url);
+					testURL=testURL.replace(" ", "%20");
+					Log.d("Login", testURL);
 					
-					task.execute(url+startData);
+					task.execute(testURL+startData);
 					
 					task.delegate = this;
 

@@ -106,12 +106,22 @@ final class Device {
 
 	/** Logs in as jdoe through LoginActivity, which saves the login and opens Tab_Bar. */
 	static Intent logIn() {
+		return logIn("jdoe@mail.example", "secret1");
+	}
+
+	static Intent logIn(String user, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.edit_UserName, "jdoe@mail.example");
-		type(login, R.id.edit_Pwd, "secret1");
+		type(login, R.id.edit_UserName, user);
+		type(login, R.id.edit_Pwd, password);
 		login.findViewById(R.id.btn_SIGNIN).performClick();
 		Intent next = nextStarted(login);
 		assertOpens(Tab_Bar.class, next);
 		return next;
+	}
+
+	/** Logs in, opens Tab_Bar and returns the intent of its tab for the activity. */
+	static Intent tab(Class<?> activity, String user, String password) {
+		Tab_Bar tabs = Robolectric.buildActivity(Tab_Bar.class, logIn(user, password)).setup().get();
+		return shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(activity.getSimpleName())).getContentAsIntent();
 	}
 }
