@@ -151,7 +151,8 @@ public class JobServer {
 					&& inLocation(job, location) && ++matched >= start) {
 				xml.append("<JOB>");
 				for (int i = 0; i < JOB_FIELDS.length; i++) {
-					element(xml, JOB_FIELDS[i], job[i]);
+					// a job's field with no value is written as the text null
+					element(xml, JOB_FIELDS[i], job[i].isEmpty() ? "null" : job[i]);
 				}
 				xml.append("</JOB>");
 				written++;
@@ -219,10 +220,8 @@ public class JobServer {
 		return "True";
 	}
 
-	/** Writes one element; a field with no value is written as the text null. */
 	static void element(StringBuilder xml, String name, String value) {
-		String text = value.isEmpty() ? "null"
-				: value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		String text = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		xml.append('<').append(name).append('>').append(text).append("</").append(name).append('>');
 	}
 }

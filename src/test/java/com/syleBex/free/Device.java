@@ -104,6 +104,10 @@ final class Device {
 		return text == null ? null : text.trim();
 	}
 
+	static void clearToast() {
+		ShadowToast.reset();
+	}
+
 	/** Logs in as jdoe through LoginActivity, which saves the login and opens Tab_Bar. */
 	static Intent logIn() {
 		return logIn("jdoe@mail.example", "secret1");
