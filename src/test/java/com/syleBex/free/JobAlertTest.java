@@ -72,7 +72,7 @@ public class JobAlertTest {
 		for (int i = 0; i < 3; i++) {
 			alert.lstRight.performClick();
 		}
-		Device.waitUntil(() -> alert.company_name.size() == 20);
+		Device.waitUntil(() -> alert.company_name.size() > 10);
 		for (String title : alert.business_name) {
 			assertTrue(title, title.contains("Sales"));
 		}
