@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6 and 7: logging in, and the tabs it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +61,7 @@ public class LoginTest {
 
 	@Test
 	public void newUserAndLostLoginOpenTheirPages() {
-		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-		LoginActivity login = controller.get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_NEWUSER).performClick();
 		assertEquals("http://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM",
 				shadowOf(login).getNextStartedActivity().getDataString());

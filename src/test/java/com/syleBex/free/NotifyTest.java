@@ -62,8 +62,7 @@ public class NotifyTest {
 		for (int i = 0; i < 10; i++) {
 			notify.lstRight.performClick();
 		}
-		assertEquals(notify.company_name.get(23), Device.text(notify.listview.getAdapter()
-				.getView(0, null, notify.listview), R.id.txt_company).substring(0));
+		assertTrue(shown(notify).startsWith(notify.company_name.get(23) + "|"));
 	}
 
 	@Test
