@@ -276,8 +276,8 @@ public class JobAlert extends Activity implements AsyncResponse
 				.trim()
 				.equals(preferences
 						.getString("KEYWORD", "DEFAULT"))
-				&& !key.trim().equals(
-						preferences.getString("KEYWORD",
+				|| !loc.trim().equals(
+						preferences.getString("LOCATION",
 								"DEFAULT"))) {
 			
 			lstpos=0;
@@ -378,6 +378,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						"created_datetime"));
 			} else {
 				mylist.add(" ");
+				time.add("");
 			}
 
 			if (!("null").equals(XMLfunctions
@@ -388,6 +389,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						"country"));
 			} else {
 				mylist.add(" ");
+				contry_value.add("");
 			}
 
 			if (!("null").equals(XMLfunctions
@@ -398,6 +400,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						"location"));
 			} else {
 				mylist.add(" ");
+				city_name.add("");
 			}
 
 			if (!("null").equals(XMLfunctions
@@ -408,6 +411,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						"title"));
 			} else {
 				mylist.add(" ");
+				business_name.add("");
 			}
 
 			if (!("null").equals(XMLfunctions
@@ -418,6 +422,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						"state"));
 			} else {
 				mylist.add(" ");
+				state_name.add("");
 			}
 
 			if (!("null").equals(XMLfunctions.getValue(e,
@@ -428,6 +433,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						"company"));
 			} else {
 				mylist.add(" ");
+				company_name.add("");
 			}
 
 			if (!("null").equals(XMLfunctions
@@ -438,6 +444,7 @@ public class JobAlert extends Activity implements AsyncResponse
 						"url"));
 			} else {
 				mylist.add(" ");
+				url_list.add("");
 			}
 
 			}
@@ -465,7 +472,7 @@ public class JobAlert extends Activity implements AsyncResponse
 	 void rightSwipe() {
 		try {
 
-			   if (lstpos < company_name.size()-2) {
+			   if (lstpos < company_name.size()-1) {
 
 				lstpos++;
 				String[] comp = new String[1];
@@ -533,6 +540,7 @@ public class JobAlert extends Activity implements AsyncResponse
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					httpclient.getConnectionManager().shutdown();
 				}
 			 
 			return result;
@@ -554,6 +562,7 @@ public class JobAlert extends Activity implements AsyncResponse
 					Toast.makeText(context,
 							"    No jobs found    ", Toast.LENGTH_LONG)
 							.show();
+					background=true;
 				}
 
 			}catch (Exception e) {
@@ -590,6 +599,7 @@ public class JobAlert extends Activity implements AsyncResponse
 				city_name.remove(city_name.size()-2);
 				state_name.remove(state_name.size()-2);
 				url_list.remove(url_list.size()-2);				
+				contry_value.remove(contry_value.size()-2);
 				time.remove(time.size()-2);
 				
 				String[] comp = new String[1];

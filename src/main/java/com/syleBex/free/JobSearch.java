@@ -116,15 +116,13 @@ public class JobSearch extends Activity implements AsyncResponse {
 					int count) {
 			}
 
-			// zipvalid counts changes after which the whole field parses as an int. Text with
-			// letters, or digits past int range, is not counted. After more than six counted
-			// changes, each further one removes the sixth character. On shorter text delete throws
-			// and the exception is dropped.
+			// Text that parses as an int (a zip code) is cut to five characters by removing the
+			// sixth. Text with letters, or digits past int range, is left as it is.
 			public void afterTextChanged(Editable editable) {
 				String textstring = editable.toString();
 				try {
 					Integer.parseInt(textstring);
-					if (zipvalid > 6)
+					if (textstring.length() > 5)
 						try {
 							editable.delete(5, 6);
 						} catch (Exception e) {

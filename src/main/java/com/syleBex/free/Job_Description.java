@@ -244,38 +244,52 @@ public class Job_Description extends Activity implements AsyncResponse {
 				if (!"null".equals(XMLfunctions.getValue(e, "created_datetime"))) {
 					mylist.add(XMLfunctions.getValue(e, "created_datetime"));
 					time.add(XMLfunctions.getValue(e, "created_datetime"));
-				} else
+				} else {
 					mylist.add(" ");
+					time.add("");
+				}
 				if (!"null".equals(XMLfunctions.getValue(e, "country"))) {
 					mylist.add(XMLfunctions.getValue(e, "country"));
 					contry_value.add(XMLfunctions.getValue(e, "country"));
-				} else
+				} else {
 					mylist.add(" ");
+					contry_value.add("");
+				}
 				if (!"null".equals(XMLfunctions.getValue(e, "location"))) {
 					mylist.add(XMLfunctions.getValue(e, "location"));
 					city_name.add(XMLfunctions.getValue(e, "location"));
-				} else
+				} else {
 					mylist.add(" ");
+					city_name.add("");
+				}
 				if (!"null".equals(XMLfunctions.getValue(e, "title"))) {
 					mylist.add(XMLfunctions.getValue(e, "title"));
 					business_name.add(XMLfunctions.getValue(e, "title"));
-				} else
+				} else {
 					mylist.add(" ");
+					business_name.add("");
+				}
 				if (!"null".equals(XMLfunctions.getValue(e, "state"))) {
 					mylist.add(XMLfunctions.getValue(e, "state"));
 					state_name.add(XMLfunctions.getValue(e, "state"));
-				} else
+				} else {
 					mylist.add(" ");
+					state_name.add("");
+				}
 				if (!"null".equals(XMLfunctions.getValue(e, "company"))) {
 					mylist.add(XMLfunctions.getValue(e, "company"));
 					company_name.add(XMLfunctions.getValue(e, "company"));
-				} else
+				} else {
 					mylist.add(" ");
+					company_name.add("");
+				}
 				if (!"null".equals(XMLfunctions.getValue(e, "url"))) {
 					mylist.add(XMLfunctions.getValue(e, "url"));
 					url_list.add(XMLfunctions.getValue(e, "url"));
-				} else
+				} else {
 					mylist.add(" ");
+					url_list.add("");
+				}
 			}
 			// Read before setAdapter, which returns the list to the top, so the user stays on the
 			// same row after a page is appended.

@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 			@Override
 			public void onClick(View v) {
 				if ((edit_user.getText().toString().trim().length() == 0)
-						&& (edit_pass.getText().toString().trim().length() == 0)) {
+						|| (edit_pass.getText().toString().trim().length() == 0)) {
 					Toast.makeText(getApplicationContext(),
 							"Please enter username and password !",
 							Toast.LENGTH_LONG).show();
@@ -119,7 +119,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 					pd.setTitle(null);
 					pd.show();
 					JsonRequestAsycn task = new JsonRequestAsycn();
-					String url = "http://www.careerportal.example/iphone/userdetailxml.php?username="
+					String url = "https://www.careerportal.example/iphone/userdetailxml.php?username="
 							+ Uri.encode(edit_user.getText().toString().trim())
 							+ "&password="
 							+ Uri.encode(edit_pass.getText().toString().trim())
@@ -137,7 +137,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 			@Override
 			public void onClick(View v) {
 
-				String url = "http://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM";
+				String url = "https://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM";
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 				startActivity(browserIntent);
@@ -149,7 +149,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 			@Override
 			public void onClick(View v) {
 
-				String url = "http://www.careerportal.example/listing/resetpwd.php?aff_id=anapp";
+				String url = "https://www.careerportal.example/listing/resetpwd.php?aff_id=anapp";
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 				startActivity(browserIntent);
@@ -219,7 +219,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 	@Override
 	public void processFinish(String result) {
 		pd.dismiss();
-		if (!result.contains("User not found !")) {
+		if (!result.contains("User not found !") && !result.contains("TimeOut")) {
 			sharedmylist = new ArrayList<String>();
 			try {
 				String Keyword = "";
@@ -270,6 +270,8 @@ public class LoginActivity extends Activity implements AsyncResponse {
 				startActivity(activity);
 				finish();
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(),
+						"Please enter valid details", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			if (result.contains("TimeOut")) {

@@ -135,7 +135,7 @@ public class Main_Search extends Activity implements AsyncResponse {
 				try {
 					// Only numeric input (a zip code) is length-limited
 					Integer.parseInt(strzip);
-					if (zipvalid > 6) {
+					if (strzip.length() > 5) {
 						try {
 							s.delete(5, 6);
 						} catch (Exception e) {
@@ -199,7 +199,7 @@ public class Main_Search extends Activity implements AsyncResponse {
 
 			@Override
 			public void onClick(View v) {
-				String url = "http://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM";
+				String url = "https://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM";
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(browserIntent);
 			}

@@ -151,7 +151,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 
 		btn_reg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String url = "http://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM";
+				String url = "https://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM";
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(browserIntent);
 			}});
@@ -277,6 +277,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 					time.add(XMLfunctions.getValue(e, "created_datetime"));
 				} else {
 					mylist.add(" ");
+					time.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "country"))) {
@@ -284,6 +285,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 					contry_value.add(XMLfunctions.getValue(e, "country"));
 				} else {
 					mylist.add(" ");
+					contry_value.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "location").trim())) {
@@ -291,6 +293,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 					city_name.add(XMLfunctions.getValue(e, "location"));
 				} else {
 					mylist.add(" ");
+					city_name.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "title"))) {
@@ -298,6 +301,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 					business_name.add(XMLfunctions.getValue(e, "title"));
 				} else {
 					mylist.add(" ");
+					business_name.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "state"))) {
@@ -305,6 +309,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 					state_name.add(XMLfunctions.getValue(e, "state"));
 				} else {
 					mylist.add(" ");
+					state_name.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "company"))) {
@@ -312,6 +317,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 					company_name.add(XMLfunctions.getValue(e, "company")); 
 				} else {
 					mylist.add(" ");
+					company_name.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "url"))) {
@@ -319,6 +325,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 					url_list.add(XMLfunctions.getValue(e, "url"));
 				} else {
 					mylist.add(" ");
+					url_list.add("");
 				}  
 			}
 

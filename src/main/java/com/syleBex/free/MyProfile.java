@@ -268,8 +268,8 @@ public class MyProfile extends Activity implements OnClickListener
 							 
 							
 							
-							 String url = "http://www.careerportal.example/iphone/userupdateinfo.php?fname=" + fname + "&lname=" + lname
-										+ "&email=" +email  + "&zip=" + txt_Zip.getText().toString().trim() + "&keyword=" + keyword + "&password=" + finalpass
+							 String url = "https://www.careerportal.example/iphone/userupdateinfo.php?fname=" + fname + "&lname=" + lname
+										+ "&email=" +email  + "&zip=" + txt_Zip.getText().toString().trim() + "&keyword=" + keyword + "&password=" + Uri.encode(finalpass)
 										+ "&username=" + preferences.getString("USERNAME", "DEFAULT") + "&aff_id=anapp";
 							 
 								url=url.replace(" ", "%20");
@@ -366,7 +366,7 @@ public class MyProfile extends Activity implements OnClickListener
 		if(Commons.HaveNetworkConnection(context))
 		{
 			DownloadWebPageTask task = new DownloadWebPageTask();
-	        String url="http://www.careerportal.example/iphone/userdetailxml.php?username="+preferences.getString("EMAIL", "DEFAULT")+"&password="+preferences.getString("PASSWORD", "DEFAULT");
+	        String url="https://www.careerportal.example/iphone/userdetailxml.php?username="+Uri.encode(preferences.getString("EMAIL", "DEFAULT"))+"&password="+Uri.encode(preferences.getString("PASSWORD", "DEFAULT"));
 	        url=url.replace(" ", "%20");
 	        task.execute(url); 
 		}
@@ -425,6 +425,7 @@ public class MyProfile extends Activity implements OnClickListener
 	                 {
 	                      e.printStackTrace();
 	                 }
+	                 client.getConnectionManager().shutdown();
 	                   		 
 	              }
 
@@ -551,6 +552,7 @@ public class MyProfile extends Activity implements OnClickListener
 	                 {
 	                      e.printStackTrace();
 	                 }
+	                 client.getConnectionManager().shutdown();
 	                   		 
 	              }
 
@@ -622,6 +624,7 @@ public class MyProfile extends Activity implements OnClickListener
 		                 {
 		                      e.printStackTrace();
 		                 }
+		                 client.getConnectionManager().shutdown();
 		                   		 
 		              }
 
@@ -685,6 +688,7 @@ public class MyProfile extends Activity implements OnClickListener
 	                 {
 	                      e.printStackTrace();
 	                 }
+	                 client.getConnectionManager().shutdown();
 	                   		 
 	              }
 
@@ -719,8 +723,8 @@ public class MyProfile extends Activity implements OnClickListener
 						}
 					
 						
-						 String url = "http://www.careerportal.example/iphone/userupdateinfo.php?fname=" + fname + "&lname=" + lname
-									+ "&email=" +email  + "&zip=" + txt_Zip.getText().toString().trim() + "&keyword=" + keyword + "&password=" + finalpass
+						 String url = "https://www.careerportal.example/iphone/userupdateinfo.php?fname=" + fname + "&lname=" + lname
+									+ "&email=" +email  + "&zip=" + txt_Zip.getText().toString().trim() + "&keyword=" + keyword + "&password=" + Uri.encode(finalpass)
 									+ "&username=" + preferences.getString("USERNAME", "DEFAULT") + "&aff_id=anapp";
 									
 						url=url.replace(" ", "%20"); 

@@ -74,13 +74,13 @@ public class Notify extends Activity implements AsyncResponse {
 	Button btn_back;
 	/**
 	 * Paging offset added to the end of the search URL. It starts at the day of the month and
-	 * grows by 10 for each background fetch.
+	 * grows by a page of 20 for each background fetch.
 	 */
 	int startData = 1;
 	int temp = 0;
 	/**
 	 * True while no background page fetch is running. It is cleared in onPreExecute and set again
-	 * only after a page is parsed, so swipes start at most one fetch at a time.
+	 * when the fetch ends, so swipes start at most one fetch at a time.
 	 */
 	boolean background = true;
 	int rightindex = 0, save_index_of_right = 0, save_index_of_left = 0;
@@ -227,7 +227,7 @@ public class Notify extends Activity implements AsyncResponse {
 					Intent i = new Intent(Notify.this, LoginActivity.class);
 					startActivity(i);
 				} else {
-					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.careers.example/m/reg.php?aff_id=anapp&sub_id=VHM"));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.careers.example/m/reg.php?aff_id=anapp&sub_id=VHM"));
 					startActivity(browserIntent);
 				}
 			}
@@ -280,8 +280,8 @@ public class Notify extends Activity implements AsyncResponse {
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Element e = (Element) nodes.item(i);
 				pass_value.add(XMLfunctions.getValue(e, "id"));
-				// A per-field list gets a value only when it is not the literal text "null", while
-				// mylist always gets seven entries per job, with " " as the placeholder.
+				// A field that is the literal text "null" gets "" in its per-field list and " " in
+				// mylist, so every list keeps one entry per job.
 				if (!"null".equals(XMLfunctions.getValue(e, "created_datetime"))) {
 
 					mylist.add(XMLfunctions.getValue(e, "created_datetime"));
@@ -289,6 +289,7 @@ public class Notify extends Activity implements AsyncResponse {
 
 				} else {
 					mylist.add(" ");
+					time.add("");
 				}
 				if (!"null".equals(XMLfunctions.getValue(e, "country"))) {
 					mylist.add(XMLfunctions.getValue(e, "country"));
@@ -296,6 +297,7 @@ public class Notify extends Activity implements AsyncResponse {
 
 				} else {
 					mylist.add(" ");
+					contry_value.add("");
 				}
 				if (!"null".equals(XMLfunctions.getValue(e, "location"))) {
 					mylist.add(XMLfunctions.getValue(e, "location"));
@@ -303,6 +305,7 @@ public class Notify extends Activity implements AsyncResponse {
 
 				} else {
 					mylist.add(" ");
+					city_name.add("");
 				}
 				if (!"null".equals(XMLfunctions.getValue(e, "title"))) {
 					mylist.add(XMLfunctions.getValue(e, "title"));
@@ -310,6 +313,7 @@ public class Notify extends Activity implements AsyncResponse {
 
 				} else {
 					mylist.add(" ");
+					business_name.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "state"))) {
@@ -318,6 +322,7 @@ public class Notify extends Activity implements AsyncResponse {
 
 				} else {
 					mylist.add(" ");
+					state_name.add("");
 				}
 				if (!"null".equals(XMLfunctions.getValue(e, "company"))) {
 					mylist.add(XMLfunctions.getValue(e, "company"));
@@ -325,6 +330,7 @@ public class Notify extends Activity implements AsyncResponse {
 
 				} else {
 					mylist.add(" ");
+					company_name.add("");
 				}
 
 				if (!"null".equals(XMLfunctions.getValue(e, "url"))) {
@@ -333,6 +339,7 @@ public class Notify extends Activity implements AsyncResponse {
 					url_list.add(XMLfunctions.getValue(e, "url"));
 				} else {
 					mylist.add(" ");
+					url_list.add("");
 				}
 
 			}
@@ -395,12 +402,11 @@ public class Notify extends Activity implements AsyncResponse {
 	}
 
 	/**
-	 * Moves to the next job but stops two short of the end; with 20 jobs, lstpos goes no higher
-	 * than 18.
+	 * Moves to the next job, up to the last one loaded.
 	 */
 	void rightSwipe() {
 		try {
-			if(lstpos < company_name.size() - 2)
+			if(lstpos < company_name.size() - 1)
 			{
 				lstpos++;
 				String[] comp = { company_name.get(lstpos) };
@@ -411,10 +417,10 @@ public class Notify extends Activity implements AsyncResponse {
 			if(lstpos >= company_name.size() - 7)
 			{
 				// With 20 jobs loaded, a fetch starts once lstpos reaches 13. Because background
-				// stays false until that page is parsed, repeated taps start no second fetch.
+				// stays false until that fetch ends, repeated taps start no second fetch.
 				if(background == true)
 				{
-					startData = startData + 10;
+					startData = startData + 20;
 					Backgrounddata backgrounddata = new Backgrounddata();
 					backgrounddata.execute(testURL + startData);
 					Log.d("Start and End",testURL + startData);
@@ -447,6 +453,7 @@ public class Notify extends Activity implements AsyncResponse {
 				city_name.remove(city_name.size() - 2);
 				state_name.remove(state_name.size() - 2);
 				url_list.remove(url_list.size() - 2);
+				contry_value.remove(contry_value.size() - 2);
 				time.remove(time.size() - 2);
 				
 				String[] comp = { company_name.get(0) };
@@ -468,7 +475,7 @@ public class Notify extends Activity implements AsyncResponse {
 				{
 					if(background == true)
 					{
-						startData = startData + 10;	
+						startData = startData + 20;	
 							Backgrounddata backgrounddata = new Backgrounddata();
 							backgrounddata.execute(testURL + startData);
 							Log.d("Start and End",testURL + startData);
@@ -542,6 +549,7 @@ public class Notify extends Activity implements AsyncResponse {
 					e.printStackTrace();
 
 				}
+				client.getConnectionManager().shutdown();
 
 			}
 
@@ -559,6 +567,7 @@ public class Notify extends Activity implements AsyncResponse {
 
 					Toast.makeText(context, "    No jobs found    ",
 							Toast.LENGTH_LONG).show();
+					background = true;
 
 				} else {
 						showdata(result, listview, false);

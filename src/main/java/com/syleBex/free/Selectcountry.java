@@ -58,13 +58,16 @@ public class Selectcountry extends Activity {
 		list.add("United Kingdom");
 		SharedPreferences preferences1;
 		SharedPreferences.Editor editor1;
-		// The preferences are wiped and "United states of America" is stored first, so the
-		// "Country" key always holds a value.
+		// Until a country is saved, "United states of America" is stored, so the "Country" key
+		// always holds a value; a saved choice is kept.
 		preferences1 = getPreferences(Context.MODE_PRIVATE);
 		editor1 = preferences1.edit();
-		editor1.clear().commit();
-		editor1.putString("Country", "United states of America");
-		editor1.apply();
+		boolean saved = preferences1.contains("Country");
+		if (!saved) {
+			editor1.clear().commit();
+			editor1.putString("Country", "United states of America");
+			editor1.apply();
+		}
 		
 		// When the Selectcountry preferences file exists, its stored country is copied into the
 		// static country field.
@@ -77,9 +80,12 @@ public class Selectcountry extends Activity {
 			editor1.putString("Country", "United states of America");
 			editor1.apply();
 		}
-		// finish() does not end this method, so the spinner setup below still runs.
-		finish();
-		startActivity(new Intent(Selectcountry.this, Notify.class));
+		// With a country saved before, Notify opens at once; finish() does not end this method, so
+		// the spinner setup below still runs.
+		if (saved) {
+			finish();
+			startActivity(new Intent(Selectcountry.this, Notify.class));
+		}
 
 		ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this,R.layout.simple_spinner_item, list);
 		adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -95,7 +95,7 @@ public class AlertAdapter extends ArrayAdapter<String> {
 			
 			holder.txtCity.setText(" "+contry);	
 		}
-		if(statearray.toString().trim().length() >= 0 && cityarray.toString().trim().length() >0)
+		if(statearray.toString().trim().length() > 0 && cityarray.toString().trim().length() >0)
 		{
 			holder.txtCity.setText(" " + cityarray + ", " + statearray);
 		}

@@ -46,6 +46,7 @@ public class JsonRequestAsycn extends AsyncTask<String, Void, String> {
 
 				HttpEntity resEntity = responsePOST.getEntity();
 				responseString = EntityUtils.toString(resEntity);
+				client.getConnectionManager().shutdown();
 
 			}
 		} catch (Exception e) {

@@ -53,6 +53,8 @@ public class JobAlertTest {
 		alert.lstLeft.performClick();
 		assertEquals(first, shown(alert));
 		assertTapOpensTheShownJob(alert);
+		alert.lstLeft.performClick();
+		assertEquals(alert.company_name.size(), alert.contry_value.size());
 		for (int i = 0; i < 3; i++) {
 			alert.lstRight.performClick();
 		}
@@ -76,6 +78,24 @@ public class JobAlertTest {
 		for (String title : alert.business_name) {
 			assertTrue(title, title.contains("Sales"));
 		}
+
+		Device.clearToast();
+		Device.context().getSharedPreferences("LoginActivity", 0).edit().putString("LOCATION", "60601").commit();
+		controller.pause().resume();
+		assertTrue(alert.testURL, alert.testURL.contains("&location=60601&"));
+		Device.waitUntil(() -> Device.toast() != null);
+	}
+
+	@Test
+	public void pagingGoesOnAfterAPageWithNoJobsAndTheShownJobKeepsItsUrl() {
+		JobAlert alert = open("jdoe", "secret1").get();
+		Device.waitUntil(() -> { alert.lstRight.performClick(); return Device.toast() != null; });
+		Device.clearToast();
+		Device.waitUntil(() -> { alert.lstRight.performClick(); return Device.toast() != null; });
+		assertEquals("No jobs found", Device.toast());
+		alert.listView.performItemClick(null, 0, 0);
+		assertEquals("http://www.careers.example/job/" + alert.pass_value.get(alert.lstpos),
+				shadowOf(alert).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -75,6 +75,9 @@ public class JobSearchTest {
 			Device.waitUntil(() -> list.company_name.size() == 40);
 			assertEquals(21, Job_Description.start);
 			assertEquals(40, new HashSet<String>(list.pass_value).size());
+			list.listView.performItemClick(null, 2, 2);
+			assertEquals("http://www.careers.example/job/" + list.pass_value.get(2),
+					shadowOf(list).getNextStartedActivity().getDataString());
 		}
 	}
 

@@ -63,10 +63,10 @@ public class LoginTest {
 	public void newUserAndLostLoginOpenTheirPages() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_NEWUSER).performClick();
-		assertEquals("http://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM",
+		assertEquals("https://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM",
 				shadowOf(login).getNextStartedActivity().getDataString());
 		login.findViewById(R.id.Lostlogin).performClick();
-		assertEquals("http://www.careerportal.example/listing/resetpwd.php?aff_id=anapp",
+		assertEquals("https://www.careerportal.example/listing/resetpwd.php?aff_id=anapp",
 				shadowOf(login).getNextStartedActivity().getDataString());
 	}
 }

@@ -63,7 +63,7 @@ public class MainSearchTest {
 		screen.findViewById(R.id.btn_Login1).performClick();
 		Device.assertOpens(LoginActivity.class, shadowOf(screen).getNextStartedActivity());
 		screen.findViewById(R.id.btn_register).performClick();
-		assertEquals("http://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM",
+		assertEquals("https://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM",
 				shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 

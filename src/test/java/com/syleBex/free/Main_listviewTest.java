@@ -51,6 +51,9 @@ public class Main_listviewTest {
 			Device.waitUntil(() -> list.company_name.size() == 40);
 			assertEquals(21, Main_listview.start);
 			assertEquals(40, new HashSet<String>(list.pass_value).size());
+			list.listView.performItemClick(null, 35, 35);
+			assertEquals("http://www.careers.example/job/" + list.pass_value.get(35),
+					shadowOf(list).getNextStartedActivity().getDataString());
 		}
 	}
 
@@ -72,7 +75,7 @@ public class Main_listviewTest {
 		list.findViewById(R.id.btn_signINlst).performClick();
 		Device.assertOpens(LoginActivity.class, shadowOf(list).getNextStartedActivity());
 		list.findViewById(R.id.btn_registerlst).performClick();
-		assertEquals("http://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM",
+		assertEquals("https://www.careerportal.example/m/reg.php?aff_id=anapp&sub_id=VHM",
 				shadowOf(list).getNextStartedActivity().getDataString());
 		list.findViewById(R.id.btnsearchback).performClick();
 		assertTrue(list.isFinishing());

@@ -82,11 +82,12 @@ public class MyProfileTest {
 		changePassword(profile, "pass44", "pass45");
 		assertEquals("Password Miss match", Device.toast());
 
-		for (String password : new String[] { "pass44", "pass33" }) {
+		for (String password : new String[] { "pa&s+44", "pass33" }) {
 			Device.clearToast();
 			changePassword(profile, password, password);
 			Device.waitUntil(() -> "Password changed".equals(Device.toast()));
 			assertEquals(password, saved().getString("PASSWORD", ""));
+			Device.logIn("bwong", password);
 		}
 	}
 

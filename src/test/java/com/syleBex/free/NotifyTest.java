@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ public class NotifyTest {
 		String beforeLast = notify.company_name.get(notify.company_name.size() - 2);
 		notify.lstLeft.performClick();
 		assertTrue(shown(notify).startsWith(beforeLast));
+		assertEquals(notify.company_name.size(), notify.contry_value.size());
 	}
 
 	@Test
@@ -59,10 +62,23 @@ public class NotifyTest {
 			notify.lstRight.performClick();
 		}
 		Device.waitUntil(() -> notify.company_name.size() == 40);
+		assertEquals(40, new HashSet<String>(notify.pass_value).size());
 		for (int i = 0; i < 10; i++) {
 			notify.lstRight.performClick();
 		}
 		assertTrue(shown(notify).startsWith(notify.company_name.get(23) + "|"));
+	}
+
+	@Test
+	public void pagingGoesOnAfterAPageWithNoJobsAndTheShownJobKeepsItsUrl() {
+		Notify notify = open(Device.start());
+		Device.waitUntil(() -> { notify.lstRight.performClick(); return Device.toast() != null; });
+		Device.clearToast();
+		Device.waitUntil(() -> { notify.lstRight.performClick(); return Device.toast() != null; });
+		assertEquals("No jobs found", Device.toast());
+		notify.listview.performItemClick(null, 0, 0);
+		assertEquals("http://www.careers.example/job/" + notify.pass_value.get(notify.lstpos),
+				shadowOf(notify).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -92,7 +108,7 @@ public class NotifyTest {
 		notify.findViewById(R.id.btnRegiste).performClick();
 		Device.assertOpens(Main_Search.class, shadowOf(notify).getNextStartedActivity());
 		notify.findViewById(R.id.btncancel).performClick();
-		assertEquals("http://www.careers.example/m/reg.php?aff_id=anapp&sub_id=VHM",
+		assertEquals("https://www.careers.example/m/reg.php?aff_id=anapp&sub_id=VHM",
 				shadowOf(notify).getNextStartedActivity().getDataString());
 		notify.onBackPressed();
 		assertTrue(shadowOf(notify).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

@@ -22,9 +22,9 @@ public class SelectcountryTest {
 	}
 
 	@Test
-	public void storesTheCountryAndOpensNotify() {
+	public void storesTheChosenCountryAndOpensNotify() {
 		Selectcountry select = Robolectric.buildActivity(Selectcountry.class).setup().get();
-		Device.assertOpens(Notify.class, shadowOf(select).getNextStartedActivity());
+		assertEquals(null, shadowOf(select).getNextStartedActivity());
 		assertEquals("United states of America", Selectcountry.country);
 
 		select.findViewById(R.id.btnlunch).performClick();
@@ -35,5 +35,9 @@ public class SelectcountryTest {
 		select.findViewById(R.id.btnlunch).performClick();
 		Device.assertOpens(Notify.class, shadowOf(select).getNextStartedActivity());
 		assertEquals("Canada", select.getPreferences(0).getString("Country", ""));
+
+		Selectcountry again = Robolectric.buildActivity(Selectcountry.class).setup().get();
+		Device.assertOpens(Notify.class, shadowOf(again).getNextStartedActivity());
+		assertEquals("Canada", Selectcountry.country);
 	}
 }
