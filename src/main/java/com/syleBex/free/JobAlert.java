@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.syleBex.utills.AlertAdapter;
 import com.syleBex.utills.AsyncResponse;
+import com.syleBex.utills.Constant;
 import com.syleBex.utills.JsonRequestAsycn;
 import com.quantcast.measurement.service.QuantcastClient;
 
@@ -201,7 +202,7 @@ public class JobAlert extends Activity implements AsyncResponse
 			
 			//--------------------------- Progress dialog---------------------------------
 				
-				pd = new ProgressDialog(this, 3);
+				pd = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
 
 				pd.setMessage("Loading....");
 
@@ -523,7 +524,7 @@ public class JobAlert extends Activity implements AsyncResponse
 					DefaultHttpClient httpclient = new DefaultHttpClient();
 
 					url = Uri.encode(url,
-							"@#&=*+-_.,:!?()/~'%");
+							Constant.ALLOWED_URI_CHARS);
 
 					HttpGet httppost = new HttpGet(url);
 					try {

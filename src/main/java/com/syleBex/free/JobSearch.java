@@ -74,17 +74,16 @@ public class JobSearch extends Activity implements AsyncResponse {
 		});
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (getCurrentFocus() != null)
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		// Hide the banner while a search field is being edited
 		edit_JobLoc.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					// 8 is View.GONE, so the banner gives up its space; 0 restores View.VISIBLE.
-					adView.setVisibility(8);
+					adView.setVisibility(View.GONE);
 				} else {
-					adView.setVisibility(0);
+					adView.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -93,9 +92,9 @@ public class JobSearch extends Activity implements AsyncResponse {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					adView.setVisibility(8);
+					adView.setVisibility(View.GONE);
 				} else {
-					adView.setVisibility(0);
+					adView.setVisibility(View.VISIBLE);
 				}
 			}
 		});

@@ -95,7 +95,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 			}
 		});
 
-		preferences = getSharedPreferences("LoginActivity", 0);
+		preferences = getSharedPreferences("LoginActivity", MODE_PRIVATE);
 		if (preferences != null) {
 			edit_pass.setText(preferences.getString("PASSWORD", ""));
 			edit_user.setText(preferences.getString("EMAIL", ""));
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 							Toast.LENGTH_LONG).show();
 
 				} else {
-					pd = new ProgressDialog(LoginActivity.this, 3);
+					pd = new ProgressDialog(LoginActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 					pd.setMessage("Loading....");
 					pd.setCancelable(false);
 					pd.setCanceledOnTouchOutside(false);
@@ -161,14 +161,14 @@ public class LoginActivity extends Activity implements AsyncResponse {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		preferences = getSharedPreferences("LoginActivity", 0);
+		preferences = getSharedPreferences("LoginActivity", MODE_PRIVATE);
 		edit_pass.setText(preferences.getString("PASSWORD", ""));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		preferences = getSharedPreferences("LoginActivity", 0);
+		preferences = getSharedPreferences("LoginActivity", MODE_PRIVATE);
 		edit_pass.setText(preferences.getString("PASSWORD", ""));
 	}
 
@@ -251,8 +251,8 @@ public class LoginActivity extends Activity implements AsyncResponse {
 
 				}
 
-				preferences = getSharedPreferences("LoginActivity", 0);
-				SharedPreferences.Editor editor = getPreferences(0).edit();
+				preferences = getSharedPreferences("LoginActivity", MODE_PRIVATE);
+				SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 				editor.clear().commit();
 				editor.putString("USERNAME", username.trim());
 				editor.putString("EMAIL", edit_user.getText().toString().trim());

@@ -166,7 +166,7 @@ public class Main_Search extends Activity implements AsyncResponse {
 				if (Commons.HaveNetworkConnection(context)) {
 					str_desc = edit_desc.getText().toString().trim();
 					if (edit_location.getText().toString().trim().length() != 0) {
-						pd = new ProgressDialog(Main_Search.this, 3);
+						pd = new ProgressDialog(Main_Search.this, AlertDialog.THEME_HOLO_LIGHT);
 						pd.setMessage("Loading....");
 						pd.setCancelable(false);
 						pd.setCanceledOnTouchOutside(false);

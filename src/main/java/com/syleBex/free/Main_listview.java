@@ -134,7 +134,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 		mInterstitialAd.loadAd(adRequestBuilder.build());
 
 		preferences = getSharedPreferences("Main_listview", Activity.MODE_MULTI_PROCESS);
-		editor = getPreferences(0).edit();
+		editor = getPreferences(MODE_PRIVATE).edit();
 
 		listView=(ListView)findViewById(R.id.mainlist);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE); 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.syleBex.utills.Constant;
 import com.quantcast.measurement.service.QuantcastClient;
 
 import java.io.BufferedReader;
@@ -87,7 +88,7 @@ public class MyProfile extends Activity implements OnClickListener
 
 			
 		}
-		preferences=getSharedPreferences("LoginActivity", 0);
+		preferences=getSharedPreferences("LoginActivity", MODE_PRIVATE);
 		 
 		
 			 txttitle=(TextView) findViewById(R.id.txt_SEARCH_TITLE);
@@ -405,7 +406,7 @@ public class MyProfile extends Activity implements OnClickListener
 	             {
 	             	
 	                DefaultHttpClient client = new DefaultHttpClient();
-	                url=Uri.encode(url, "@#&=*+-_.,:!?()/~\'%");
+	                url=Uri.encode(url, Constant.ALLOWED_URI_CHARS);
 	               
 	                HttpGet httpGet = new HttpGet(url);
 
@@ -566,7 +567,7 @@ public class MyProfile extends Activity implements OnClickListener
 	        		
 	        	  if(result.contains("True"))
 	        		{
-	        			SharedPreferences pref=getSharedPreferences("LoginActivity", 0);
+	        			SharedPreferences pref=getSharedPreferences("LoginActivity", MODE_PRIVATE);
 	        			SharedPreferences.Editor editor=pref.edit();
 	        			editor.putString("PASSWORD",finalpass);
 	        			editor.commit();
@@ -638,7 +639,7 @@ public class MyProfile extends Activity implements OnClickListener
 		        		
 		        		if(result.contains("True"))
 		        		{
-		        			SharedPreferences pref=getSharedPreferences("LoginActivity", 0);
+		        			SharedPreferences pref=getSharedPreferences("LoginActivity", MODE_PRIVATE);
 		        			SharedPreferences.Editor editor=pref.edit();
 		        			editor.putString("PASSWORD",finalpass);
 		        			editor.commit();
@@ -715,7 +716,7 @@ public class MyProfile extends Activity implements OnClickListener
 					} catch (Exception e) {
 
 					}
-			         preferences=getSharedPreferences("LoginActivity", 0);	
+			         preferences=getSharedPreferences("LoginActivity", MODE_PRIVATE);	
 						
 						if(!passfinal)
 						{

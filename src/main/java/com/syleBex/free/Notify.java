@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.syleBex.utills.AlertAdapter;
 import com.syleBex.utills.AsyncResponse;
+import com.syleBex.utills.Constant;
 import com.syleBex.utills.JsonRequestAsycn;
 import com.quantcast.measurement.service.QuantcastClient;
 
@@ -528,9 +529,9 @@ public class Notify extends Activity implements AsyncResponse {
 			String response = "";
 			for (String url : urls) {
 				DefaultHttpClient client = new DefaultHttpClient();
-				// Uri.encode leaves the listed characters unchanged, so query separators and
+				// Uri.encode leaves the allowed characters unchanged, so query separators and
 				// existing %-escapes stay intact while all other characters are percent-encoded.
-				url = Uri.encode(url,"@#&=*+-_.,:!?()/~'%");
+				url = Uri.encode(url, Constant.ALLOWED_URI_CHARS);
                  HttpGet httpGet = new HttpGet(url);
 				try {
 					HttpResponse execute = client.execute(httpGet);
