@@ -245,9 +245,7 @@ public class JobAlert extends Activity implements AsyncResponse
 					
 				//----------------------- Open job url in browser ------------------------
 
-				String strurl1 = (String) url_list.get(lstpos).trim();
-				
-				String strurl = strurl1.trim();
+				String strurl = url_list.get(lstpos).trim();
 
 				if (!strurl.trim().startsWith("https://")
 						&& !strurl.trim().startsWith("http://")) {
@@ -498,7 +496,7 @@ public class JobAlert extends Activity implements AsyncResponse
 			   {
 				   startData=startData+10;
 				   Backgrounddata asycn=new Backgrounddata();
-				   asycn.execute(new String[] { testURL+startData});
+				   asycn.execute(testURL+startData);
 				   
 			   }
 			

@@ -111,8 +111,7 @@ public class AlertAdapter extends ArrayAdapter<String> {
 				
 				try {
 
-					String strurl1 = pass;
-					String strurl = strurl1.trim();
+					String strurl = pass.trim();
 					if (!strurl.trim().startsWith("https://")
 							&& !strurl.trim().startsWith("http://"))
 						strurl = "http://" + strurl;

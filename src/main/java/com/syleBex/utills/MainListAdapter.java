@@ -112,7 +112,6 @@ public class MainListAdapter extends ArrayAdapter<String> {
 		
 		holder.imageView.setTag(receiceValueOfAdapter.get(position));
 		
-		final int l=position;
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -120,8 +119,7 @@ public class MainListAdapter extends ArrayAdapter<String> {
 				
 				try {
 
-					String strurl1 = pass.get(l);
-					String strurl = strurl1.trim();
+					String strurl = pass.get(position).trim();
 					if (!strurl.trim().startsWith("https://")
 							&& !strurl.trim().startsWith("http://"))
 						strurl = "http://" + strurl;
