@@ -495,8 +495,8 @@ public class JobAlert extends Activity implements AsyncResponse
 			   if(lstpos >= company_name.size()-7 && background)
 			   {
 				   startData=startData+10;
-				   Backgrounddata asycn=new Backgrounddata();
-				   asycn.execute(testURL+startData);
+				   Backgrounddata backgrounddata=new Backgrounddata();
+				   backgrounddata.execute(testURL+startData);
 				   
 			   }
 			

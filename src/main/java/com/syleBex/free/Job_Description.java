@@ -64,7 +64,7 @@ public class Job_Description extends Activity implements AsyncResponse {
 	SharedPreferences preferences = null;
 	String MyId = "";
 	Context context = this;
-	int ii = 0;
+	int loadCount = 0;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -162,20 +162,20 @@ public class Job_Description extends Activity implements AsyncResponse {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 				if (Commons.HaveNetworkConnection(context)) {
-					// ii counts page loads. With the reset at 30, the ad is offered on loads 6,
+					// loadCount counts page loads. With the reset at 30, the ad is offered on loads 6,
 					// 30, 36, 60, 66 and so on, and only if it has finished loading.
-					ii++;
+					loadCount++;
 					// Show the interstitial on the 6th and every 30th page load
-					if (ii == 6) {
+					if (loadCount == 6) {
 						if (mInterstitialAd.isLoaded()) {
 							mInterstitialAd.show();
 						}
 					}
-					if (ii == 30) {
+					if (loadCount == 30) {
 						if (mInterstitialAd.isLoaded()) {
 							mInterstitialAd.show();
 						}
-						ii = 0;
+						loadCount = 0;
 					}
 					// start moves in steps matching limit=20: 1, 21, 41, and so on. It advances
 					// before the request is made, even if that request then fails.

@@ -78,7 +78,7 @@ public class Main_listview extends Activity implements AsyncResponse {
 	static int k = 0;
 	private InterstitialAd mInterstitialAd;
 	boolean alert = false;
-	int ii=0;
+	int loadCount=0;
 	Context context=this;
 	/**
 	 * @use  SharedPreferences use for user prefrences with specific key value pair.
@@ -213,20 +213,20 @@ public class Main_listview extends Activity implements AsyncResponse {
 		listView.setOnScrollListener(new EndlessScrollListener() {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
-				ii++;
-				if(ii == 6)
+				loadCount++;
+				if(loadCount == 6)
 				{
 					if (mInterstitialAd.isLoaded()) 
 					{
 						mInterstitialAd.show();
 					}	
-				}else if(ii == 30)
+				}else if(loadCount == 30)
 				{
 					if (mInterstitialAd.isLoaded()) 
 					{
 						mInterstitialAd.show();
 					}	
-					ii=0;
+					loadCount=0;
 				}
 
 				if( Commons.HaveNetworkConnection(contect)){

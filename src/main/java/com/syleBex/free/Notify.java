@@ -48,7 +48,7 @@ import org.w3c.dom.NodeList;
 public class Notify extends Activity implements AsyncResponse {
 
 	ListView listview;
-	TextView btncancel, btnregis, txtM;
+	TextView btnsearch, btnregis, txtM;
 	Button lstLeft, lstRight, back;
 	int s, i;
 	String cityName = null;
@@ -93,7 +93,7 @@ public class Notify extends Activity implements AsyncResponse {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notifyunregister);
 		listview = (ListView) findViewById(R.id.notify);
-		btncancel = (TextView) findViewById(R.id.btnRegiste);
+		btnsearch = (TextView) findViewById(R.id.btnRegiste);
 		btnregis = (TextView) findViewById(R.id.btncancel);
 		txtM = (TextView) findViewById(R.id.textView4);
 		txtTitle = (TextView) findViewById(R.id.txt_SEARCH_TITLE);
@@ -189,10 +189,10 @@ public class Notify extends Activity implements AsyncResponse {
 				// Turns raw spaces, such as those in the default keyword, into %20; the
 				// Uri-encoded parts contain none.
 				testURL = testURL.replace(" ", "%20");
-				JsonRequestAsycn task3 = new JsonRequestAsycn();
-				task3.execute(testURL + startData);
+				JsonRequestAsycn task = new JsonRequestAsycn();
+				task.execute(testURL + startData);
 
-				task3.delegate = Notify.this;
+				task.delegate = Notify.this;
 
 			} catch (Exception e) {
 			}
@@ -213,7 +213,7 @@ public class Notify extends Activity implements AsyncResponse {
 			alertbox.setIcon(R.drawable.app_icon);
 			alertbox.show();
 		}
-		btncancel.setOnClickListener(new View.OnClickListener() {
+		btnsearch.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -36,9 +36,9 @@ public class Splash extends Activity implements AsyncResponse {
 				if (login.exists() == false) {
 				String	urlString = "http://www.careers.example/userlocation_beta.php?aff_id=anapp";
 				urlString = urlString.replace(" ", "%20");
-				JsonRequestAsycn task3 = new JsonRequestAsycn();
-				task3.execute(urlString);
-				task3.delegate= Splash.this;
+				JsonRequestAsycn task = new JsonRequestAsycn();
+				task.execute(urlString);
+				task.delegate= Splash.this;
 
 			} else {
 				finish();

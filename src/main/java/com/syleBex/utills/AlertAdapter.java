@@ -18,27 +18,27 @@ import java.util.ArrayList;
 public class AlertAdapter extends ArrayAdapter<String> {
 	
 	String[] companyarray;
-	String positonarray;
-	String cityarray;
-	String statearray;
+	String jobPosition;
+	String city;
+	String state;
 	String time;
 	Context context;
 	ViewHolder holder = null;
-	String pass,contry;
+	String url,contry;
 	ArrayList<String>receiceValueOfAdapter=new ArrayList<String>(6);
 
 	public AlertAdapter(Context c, String[] company, String position,
-			String city, String state, ArrayList<String> receiveValue,String time1,String pass,String contry) {
+			String city, String state, ArrayList<String> receiveValue,String time1,String url,String contry) {
 		super(c, R.layout.list_item, R.id.txt_company, company);
 
 		this.context = c;
 		this.companyarray = company;
-		this.positonarray = position;
-		this.cityarray = city;
-		this.statearray = state;
+		this.jobPosition = position;
+		this.city = city;
+		this.state = state;
 		this.receiceValueOfAdapter=receiveValue;
 		this.time=time1;
-		this.pass=pass;
+		this.url=url;
 		this.contry=contry;
 	}
 
@@ -78,26 +78,26 @@ public class AlertAdapter extends ArrayAdapter<String> {
 		else
 			holder.txtcompany.setText("Company Name");
 
-		holder.txtPosition.setText("  " + positonarray);
-		if(cityarray.toString().length()==0)
+		holder.txtPosition.setText("  " + jobPosition);
+		if(city.toString().length()==0)
 		{
-			holder.txtCity.setText(" "+statearray);
+			holder.txtCity.setText(" "+state);
 			
 		}
-		if(statearray.toString().trim().length()==0)
+		if(state.toString().trim().length()==0)
 		{
-			holder.txtCity.setText(" "+cityarray);
+			holder.txtCity.setText(" "+city);
 			
 		}
 		
-		if(statearray.toString().trim().length() < 2 && cityarray.toString().trim().length()<2)
+		if(state.toString().trim().length() < 2 && city.toString().trim().length()<2)
 		{
 			
 			holder.txtCity.setText(" "+contry);	
 		}
-		if(statearray.toString().trim().length() > 0 && cityarray.toString().trim().length() >0)
+		if(state.toString().trim().length() > 0 && city.toString().trim().length() >0)
 		{
-			holder.txtCity.setText(" " + cityarray + ", " + statearray);
+			holder.txtCity.setText(" " + city + ", " + state);
 		}
 		
 		holder.txtState.setText(time +"\n    ");
@@ -111,7 +111,7 @@ public class AlertAdapter extends ArrayAdapter<String> {
 				
 				try {
 
-					String strurl = pass.trim();
+					String strurl = url.trim();
 					if (!strurl.trim().startsWith("https://")
 							&& !strurl.trim().startsWith("http://"))
 						strurl = "http://" + strurl;

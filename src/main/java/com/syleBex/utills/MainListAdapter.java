@@ -26,16 +26,16 @@ public class MainListAdapter extends ArrayAdapter<String> {
 	Context context;
 	ViewHolder holder = null;
 	ArrayList<String>receiceValueOfAdapter=new ArrayList<String>(6);
-	ArrayList<String> pass;
+	ArrayList<String> url_list;
 	ArrayList<String> contry;
 
 	public MainListAdapter(Context c, ArrayList<String> company, ArrayList<String> position,
-			ArrayList<String> city, ArrayList<String> state, ArrayList<String> receiveValue,ArrayList<String> time1,ArrayList<String>pass,ArrayList<String> contry) {
+			ArrayList<String> city, ArrayList<String> state, ArrayList<String> receiveValue,ArrayList<String> time1,ArrayList<String>url_list,ArrayList<String> contry) {
 		super(c, R.layout.list_item, R.id.txt_company, company);
 
 		this.context = c;
 		this.companyarray = company;
-		this.pass=pass;
+		this.url_list=url_list;
 		this.positonarray = position;
 		this.cityarray = city;
 		this.statearray = state;
@@ -119,7 +119,7 @@ public class MainListAdapter extends ArrayAdapter<String> {
 				
 				try {
 
-					String strurl = pass.get(position).trim();
+					String strurl = url_list.get(position).trim();
 					if (!strurl.trim().startsWith("https://")
 							&& !strurl.trim().startsWith("http://"))
 						strurl = "http://" + strurl;
