@@ -486,13 +486,13 @@ public class MyProfile extends Activity implements OnClickListener
 	        			 txt_Zip.setText(mylist.get(7));
 	        			 
 	        			 
-	        	if(mylist.get(6).toString().contains("null"))
+	        	if(mylist.get(6).contains("null"))
 	        	{
 	        		sp_States.setText("");
 	        	}
 	        	else
-	        	{sp_States.setText(mylist.get(6).toString());}
-	        			 State=mylist.get(6).toString();
+	        	{sp_States.setText(mylist.get(6));}
+	        			 State=mylist.get(6);
 	        			 
 	        		
 	        		

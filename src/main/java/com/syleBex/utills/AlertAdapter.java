@@ -79,23 +79,23 @@ public class AlertAdapter extends ArrayAdapter<String> {
 			holder.txtcompany.setText("Company Name");
 
 		holder.txtPosition.setText("  " + jobPosition);
-		if(city.toString().length()==0)
+		if(city.length()==0)
 		{
 			holder.txtCity.setText(" "+state);
 			
 		}
-		if(state.toString().trim().length()==0)
+		if(state.trim().length()==0)
 		{
 			holder.txtCity.setText(" "+city);
 			
 		}
 		
-		if(state.toString().trim().length() < 2 && city.toString().trim().length()<2)
+		if(state.trim().length() < 2 && city.trim().length()<2)
 		{
 			
 			holder.txtCity.setText(" "+contry);	
 		}
-		if(state.toString().trim().length() > 0 && city.toString().trim().length() >0)
+		if(state.trim().length() > 0 && city.trim().length() >0)
 		{
 			holder.txtCity.setText(" " + city + ", " + state);
 		}

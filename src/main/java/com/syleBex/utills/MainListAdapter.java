@@ -70,7 +70,7 @@ public class MainListAdapter extends ArrayAdapter<String> {
 		
 		try{
 
-		if (companyarray.get(position).toString().length() > 0) {
+		if (companyarray.get(position).length() > 0) {
 
 			upperString = companyarray.get(position).substring(0, 1).toUpperCase(Locale.getDefault())
 					+ companyarray.get(position).substring(1);
@@ -85,24 +85,24 @@ public class MainListAdapter extends ArrayAdapter<String> {
 		
 		
 		holder.txtPosition.setText("  " + positonarray.get(position));
-		if(cityarray.get(position).toString().length()==0)
+		if(cityarray.get(position).length()==0)
 		{
 			holder.txtCity.setText(statearray.get(position));
 			
 		}
-		if(statearray.get(position).toString().trim().length()==0)
+		if(statearray.get(position).trim().length()==0)
 		{
 			holder.txtCity.setText(cityarray.get(position));
 			
 		}
 		
-		if(statearray.get(position).toString().trim().length() < 2 && cityarray.get(position).toString().trim().length()<2)
+		if(statearray.get(position).trim().length() < 2 && cityarray.get(position).trim().length()<2)
 		{
 			
 			holder.txtCity.setText(contry.get(position));
 				
 		}
-		if(statearray.get(position).toString().trim().length() >= 2 && cityarray.get(position).toString().trim().length() >= 2)
+		if(statearray.get(position).trim().length() >= 2 && cityarray.get(position).trim().length() >= 2)
 		{
 			holder.txtCity.setText(cityarray.get(position) + ", " + statearray.get(position));
 		}
