@@ -49,8 +49,8 @@ public class Job_Description extends Activity implements AsyncResponse {
 	static String str_desc = null, str_loc = null;
 	static int start = 1;
 	/**
-	 * These lists accumulate across pages and are never cleared. pass_value gains one entry per
-	 * JOB, the others only for fields whose text is not "null".
+	 * These lists accumulate across pages and are never cleared. Each gains one entry per JOB, ""
+	 * for a field whose text is "null".
 	 */
 	ArrayList<String> pass_value = new ArrayList<String>();
 	ArrayList<String> contry_value = new ArrayList<String>();
